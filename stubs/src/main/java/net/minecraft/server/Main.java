@@ -23,9 +23,10 @@ public final class Main {
         SpawnerBlockEntity spawner = new SpawnerBlockEntity(type);
         level.setBlock(pos, spawner);
         if (args[1].equals("player")) new Block().setPlacedBy(level, pos, null, new Player(null), null);
-        for (int tick = 1; level.getBlockEntity(pos) != null && tick <= Integer.parseInt(args[2]); tick++) {
+        for (int tick = 1, ticks = Integer.parseInt(args[2]); tick <= ticks; tick++) {
             spawner.getSpawner().serverTick(level, pos);
-            if (level.getBlockEntity(pos) != null) {
+            boolean gone = level.getBlockEntity(pos) == null;
+            if (!gone) {
                 // Saved and loaded into a fresh block entity, as a chunk unload and reload do.
                 ValueOutput saved = new ValueOutput();
                 spawner.getSpawner().save(saved);
@@ -34,7 +35,8 @@ public final class Main {
             }
             SpawnerAge age = (SpawnerAge) spawner.getSpawner();
             System.out.printf("tick %d: %d counted spawns, player-placed %b, %d entities%s%n", tick, age.ageingspawners$spawned(),
-                    age.ageingspawners$playerPlaced(), level.getAllEntities().size(), level.getBlockEntity(pos) == null ? ", spawner gone" : "");
+                    age.ageingspawners$playerPlaced(), level.getAllEntities().size(), gone ? ", spawner gone" : "");
+            if (gone) break;
         }
     }
 }
