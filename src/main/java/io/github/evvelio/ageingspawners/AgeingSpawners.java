@@ -49,8 +49,8 @@ public final class AgeingSpawners {
     }
 
     /**
-     * The file is always rewritten after loading, so a missing file is recreated with defaults. On
-     * a read error, keys not read take their defaults.
+     * The file is rewritten after loading, so a missing file is recreated with defaults. On a read
+     * error, keys not read take their defaults and the file is kept.
      */
     public static void loadConfig(Path configDir) {
         Path file = configDir.resolve("ageingspawners.properties");
@@ -60,6 +60,8 @@ public final class AgeingSpawners {
                 props.load(reader);
             } catch (IOException e) {
                 LOGGER.warn("Could not read {}, using defaults", file, e);
+                load(props);
+                return;
             }
         }
         // Must run before store so the written file holds the normalised values.

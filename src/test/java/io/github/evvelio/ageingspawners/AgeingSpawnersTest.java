@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.entity.SpawnerBlockEntity;
 import net.minecraft.world.level.storage.ValueOutput;
 import org.junit.jupiter.api.Test;
 
-// The stand-in loader (the agent in pom.xml) wove the mixins and ran the entrypoint.
+// The agent in pom.xml wove the mixins and ran the entrypoint.
 class AgeingSpawnersTest {
     static final BlockPos POS = new BlockPos(0, 0, 0);
     ServerLevel level = new ServerLevel();
@@ -76,7 +76,7 @@ class AgeingSpawnersTest {
     @Test
     void whitelistModeAgesOnlyListedMobsWithTheirLimits() throws IOException {
         config("spawnerMode=WHITELIST\nwhitelist=minecraft:pig;5, minecraft:zombie");
-        // The 5th spawn removes it; the three after it in that tick are not counted.
+        // The 5th spawn removes it and ends the tick.
         assertEquals(5, tick(place("minecraft:pig"), 2));
         assertEquals(20, tick(place("minecraft:zombie"), 6));
         assertEquals(0, tick(place("minecraft:cow"), 10));

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server's start: places one spawner in a level and ticks it, as the game does.
+// Stand-in for the Minecraft server's start: places one spawner and ticks it.
 package net.minecraft.server;
 
 import io.github.evvelio.ageingspawners.SpawnerAge;

@@ -69,9 +69,9 @@ public abstract class BaseSpawnerMixin implements SpawnerAge {
         // Marks the block entity dirty so the new count gets saved.
         spawner.setChanged();
         // Removes the spawner on the spawn that reaches the limit. With a limit of 20, the 20th
-        // counted spawn removes it, and the spawned entity stays.
+        // counted spawn removes it, and the spawned entity stays; false ends the tick.
         if (ageingspawners$spawned >= max) level.removeBlock(pos, false);
-        return added;
+        return ageingspawners$spawned < max;
     }
 
     @Inject(method = "save", at = @At("RETURN"))

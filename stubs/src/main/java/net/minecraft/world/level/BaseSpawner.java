@@ -17,7 +17,7 @@ public class BaseSpawner {
     }
 
     public void serverTick(ServerLevel level, BlockPos pos) {
-        for (int i = 0; i < spawnCount; i++) level.tryAddFreshEntityWithPassengers(new Entity(type));
+        for (int i = 0; i < spawnCount; i++) if (!level.tryAddFreshEntityWithPassengers(new Entity(type))) return;
     }
 
     public void save(ValueOutput output) {}
